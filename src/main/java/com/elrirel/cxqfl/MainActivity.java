@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -299,6 +300,19 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
                 sdkLogin();
             }
         });
+    }
+
+    /**
+     * Takes the game page's WebView off the screen and destroys it; the next loadUrl builds a
+     * fresh one.
+     */
+    public void removeWebView() {
+        if (appView != null) {
+            View webView = appView.getView();
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            appView.handleDestroy();
+            appView = null;
+        }
     }
 
     /**

@@ -1,0 +1,9 @@
+// Stand-in for the GD SDK's listener of the same name; the SDK is served by no registry.
+package com.gd.sdk.listener;
+
+import com.gd.sdk.dto.Server;
+import com.gd.sdk.dto.User;
+
+public interface GamedreamerLoginListener {
+    void onLogin(User user, Server server);
+}

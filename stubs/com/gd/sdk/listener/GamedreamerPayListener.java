@@ -1,0 +1,6 @@
+// Stand-in for the GD SDK's listener of the same name; the SDK is served by no registry.
+package com.gd.sdk.listener;
+
+public interface GamedreamerPayListener {
+    void onPayResult(boolean isSuccess, int payCode);
+}
