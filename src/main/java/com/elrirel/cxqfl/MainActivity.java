@@ -594,8 +594,9 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed here and never reaches the default key handling.
+        // The back key is tracked here, so that its release calls onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            event.startTracking();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

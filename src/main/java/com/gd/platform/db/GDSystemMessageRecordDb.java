@@ -3,6 +3,7 @@ package com.gd.platform.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gd.platform.dto.GDSystemMessageRecord;
@@ -47,7 +48,7 @@ public class GDSystemMessageRecordDb {
 
     public void save(GDSystemMessageRecord systemMessage){
         open();
-        if(queryInner(systemMessage.getId())==0) {
+        if(DatabaseUtils.queryNumEntries(database,TABLE_NAME,MESSAGE_ID+"=?",new String[]{String.valueOf(systemMessage.getId())})==0) {
             ContentValues values = new ContentValues();
             values.put(MESSAGE_ID, systemMessage.getId());
             values.put(MESSAGE_ISREAD, NOTREAD);

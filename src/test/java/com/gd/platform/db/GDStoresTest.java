@@ -87,6 +87,7 @@ public class GDStoresTest {
         GDSystemMessageRecord record = new GDSystemMessageRecord();
         record.setId(7);
         db.save(record);
+        db.save(record);
 
         List<GDSystemMessageRecord> records = db.query();
         assertEquals(1, records.size());
