@@ -369,13 +369,13 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
     }
 
     //区服接口
-    public void checkServer(JSONObject severId, CallbackContext callbackContext){
+    public void checkServer(JSONObject serverInfo, CallbackContext callbackContext){
         // Kept in a field, so a second call made before the answer replaces it. Only the latest
         // caller hears back.
         checkServerCallback = callbackContext;
         String sId = "";
         try {
-            sId = severId.get("serverId").toString();
+            sId = serverInfo.get("serverId").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -463,15 +463,15 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
     }
 
     //支付接口
-    public void Pay(JSONObject proItemId, CallbackContext callbackContext){
+    public void Pay(JSONObject payInfo, CallbackContext callbackContext){
         // Kept in a field, so a newer Pay call replaces the caller that gets the result.
         payCallback = callbackContext;
         String productId = "";
         String roleLevel = "";
         try {
             // A missing productId also leaves roleLevel as "".
-            productId = proItemId.get("productId").toString();
-            roleLevel = proItemId.get("roleLevel").toString();
+            productId = payInfo.get("productId").toString();
+            roleLevel = payInfo.get("roleLevel").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
